@@ -179,13 +179,13 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	
 	/**
 	 * A null destination does nothing. The folder is created before the name is checked, so a
-	 * rejected name can still leave an empty folder behind.
+	 * rejected name can still leave an empty folder behind. Returns whether the save was started.
 	 */
-	private void downloadFile(String deString) {
+	private boolean downloadFile(String deString) {
 
 		if (mIAttachment == null) {
 			finish();
-			return;
+			return false;
 		}
 
 		if (deString != null) {
@@ -208,10 +208,10 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				// the field.
 				mIAttachment.setName(edtName.getText().toString());
 				saveAttachment(mIAttachment, deString);
-
+				return true;
 			}
 		}
-
+		return false;
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	 * @param mailAttachment
 	 * @param desPath
 	 */
-	private void saveFileAttachment(final MailAttachment mailAttachment, String desPath) {
+	private void saveFileAttachment(final MailAttachment mailAttachment, final String desPath) {
 		MailAttachmentDownloadAsy mailAttachmentDownloadAsy = new MailAttachmentDownloadAsy(this, mailAttachment, desPath);
 
 		mailAttachmentDownloadAsy.execute();
@@ -271,7 +271,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				// Only state 0 (success) writes a history row; showStatusToast gives the same code
 				// to the user.
 				if (stateCode == 0) {
-					saveSaveAttachmentHistory(mailAttachment);
+					saveSaveAttachmentHistory(mailAttachment, desPath);
 				}
 			}
 
@@ -284,7 +284,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	 * @param mailAttachment
 	 * @param desPath
 	 */
-	public void saveGmailAttachment(final MailAttachment mailAttachment, String desPath) {
+	public void saveGmailAttachment(final MailAttachment mailAttachment, final String desPath) {
 		GmailAttachmentDownloadAsy mailAttachmentDownloadAsy = new GmailAttachmentDownloadAsy(this, mailAttachment, desPath);
 
 		mailAttachmentDownloadAsy.execute();
@@ -305,7 +305,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				Log.d(TAG, " [onDownloadFinish] stateCode = " + stateCode);
 				showStatusToast(stateCode);
 				if (stateCode == 0) {
-					saveSaveAttachmentHistory(mailAttachment);
+					saveSaveAttachmentHistory(mailAttachment, desPath);
 				}
 			}
 
@@ -313,15 +313,13 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	}
 
 	/**
-	 * The stored path is external storage + spinner text + attachment name, e.g.
+	 * The stored path is the folder the file was saved to + attachment name, e.g.
 	 * "<storage>/Download/a.pdf" when the selected entry reads "Download".
 	 */
-	private void saveSaveAttachmentHistory(MailAttachment iAttachment) {
+	private void saveSaveAttachmentHistory(MailAttachment iAttachment, String desPath) {
 		AttachmentHistory attachmentHistory = new AttachmentHistory();
 		attachmentHistory.setName(edtName.getText().toString());
-		String path = (String) mSpinner.getSelectedItem();
-		String filePath = StorageHelper.getExternalStorageDirectory() + File.separator + path + File.separator
-				+ iAttachment.getName();
+		String filePath = desPath + File.separator + iAttachment.getName();
 		attachmentHistory.setPath(filePath);
 		File attachment = new File(filePath);
 		// The size is recorded only if the file is found at that path; otherwise the row keeps
@@ -393,10 +391,11 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 					path = StorageHelper.getExternalStorageDirectory() + File.separator + path;
 				}
 
-				downloadFile(path);
-				// The activity finishes right after the download is started, including when
+				// The activity finishes right after the download is started; it stays open when
 				// downloadFile only set an error on the name field.
-				finish();
+				if (downloadFile(path)) {
+					finish();
+				}
 			}
 			break;
 		case R.id.buttonCancel:
