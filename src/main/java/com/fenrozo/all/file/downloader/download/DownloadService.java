@@ -169,7 +169,7 @@ public class DownloadService extends Service {
         try {
             byte[] buffer = new byte[8192];
             long current = 0;
-            long lastProgress = System.currentTimeMillis();
+            long lastProgress = 0;
             int count;
             while ((count = in.read(buffer)) != -1) {
                 try {
