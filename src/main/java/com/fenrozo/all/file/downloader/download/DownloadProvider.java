@@ -18,12 +18,13 @@ public class DownloadProvider extends FileDownloaderProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        values = new ContentValues(values);
-        values.put("status", Downloads.STATUS_PENDING);
-        values.put("visibility", Downloads.VISIBILITY_VISIBLE);
-        values.put("lastmod", System.currentTimeMillis());
-        Uri row = super.insert(uri, values);
+        ContentValues row = new ContentValues();
+        row.put("status", Downloads.STATUS_PENDING);
+        row.put("visibility", Downloads.VISIBILITY_VISIBLE);
+        row.put("lastmod", System.currentTimeMillis());
+        row.putAll(values);
+        Uri rowUri = super.insert(uri, row);
         getContext().startService(new Intent(getContext(), DownloadService.class));
-        return row;
+        return rowUri;
     }
 }
