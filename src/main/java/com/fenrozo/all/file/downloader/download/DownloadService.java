@@ -43,13 +43,20 @@ public class DownloadService extends Service {
     /** Rows that a worker of this service has taken, so that a new start doesn't take them twice. */
     private final Set<Long> mTaken = Collections.synchronizedSet(new HashSet<Long>());
 
+    /** Rows that a worker is fetching now; a start without network leaves them as they are. */
+    private final Set<Long> mFetching = Collections.synchronizedSet(new HashSet<Long>());
+
+    /** The newest start: only stopping with it stops the service. */
+    private int mLastStartId;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, final int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
+        mLastStartId = startId;
         boolean networkAvailable = Helpers.isNetworkAvailable(this);
         final List<long[]> ids = new ArrayList<long[]>();
         final List<String> urls = new ArrayList<String>();
@@ -57,32 +64,41 @@ public class DownloadService extends Service {
                 new String[] { "_id", "uri", "visibility" }, "status < ?", new String[] { "200" }, null);
         while (c.moveToNext()) {
             long id = c.getLong(0);
-            if (!networkAvailable) {
+            if (!networkAvailable && !mFetching.contains(id)) {
                 // DownloadReceiver starts the service again when the network comes back.
                 ContentValues values = new ContentValues();
                 values.put("status", Downloads.STATUS_WAITING_FOR_NETWORK);
                 getContentResolver().update(rowUri(id), values, null, null);
-            } else if (mTaken.add(id)) {
+            } else if (networkAvailable && mTaken.add(id)) {
                 ids.add(new long[] { id, c.getInt(2) });
                 urls.add(c.getString(1));
             }
         }
         c.close();
         if (ids.isEmpty()) {
-            stopSelf(startId);
+            stopIfIdle();
             return START_NOT_STICKY;
         }
         new Thread(TAG) {
             @Override
             public void run() {
                 for (int i = 0; i < ids.size(); i++) {
+                    mFetching.add(ids.get(i)[0]);
                     download(ids.get(i)[0], urls.get(i), ids.get(i)[1] == Downloads.VISIBILITY_VISIBLE);
+                    mFetching.remove(ids.get(i)[0]);
                     mTaken.remove(ids.get(i)[0]);
                 }
-                stopSelf(startId);
+                stopIfIdle();
             }
         }.start();
         return START_NOT_STICKY;
+    }
+
+    /** Stops the service once no worker runs, so that a start meanwhile doesn't stop a running one. */
+    private synchronized void stopIfIdle() {
+        if (mTaken.isEmpty()) {
+            stopSelf(mLastStartId);
+        }
     }
 
     private static Uri rowUri(long id) {
@@ -100,6 +116,11 @@ public class DownloadService extends Service {
         if (name == null || name.length() == 0) {
             name = AttachmentType.DEFUALT_NETWORK_ATTACHMENT_NAME + id;
         }
+        int queued = status(row);
+        if (queued == 0 || Downloads.isStatusCompleted(queued)) {
+            // Canceled, ended or deleted while it waited for its turn: it stays as it is.
+            return;
+        }
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
@@ -109,7 +130,10 @@ public class DownloadService extends Service {
             long total = connection.getContentLengthLong();
             values.put("status", Downloads.STATUS_RUNNING);
             values.put("total_bytes", total);
-            resolver.update(row, values, null, null);
+            if (resolver.update(row, values, "status != ?",
+                    new String[] { String.valueOf(Downloads.STATUS_CANCELED) }) == 0) {
+                throw new HttpStatusException(Downloads.STATUS_CANCELED);
+            }
             showNotification(id, name, Downloads.STATUS_RUNNING, 0, total, visible);
 
             File folder = new File(Config.getInstance(this).getHttpFileDownloadFolder());
@@ -128,6 +152,9 @@ public class DownloadService extends Service {
                 values.put("mimetype", mimeType == null ? null : mimeType.split(";")[0].trim());
                 values.put("current_bytes", file.length());
                 values.put("lastmod", System.currentTimeMillis());
+            } else if (status == Downloads.STATUS_UNKNOWN_ERROR) {
+                // Cut short: the partial file goes, so that a retry writes it anew.
+                file.delete();
             }
         } catch (HttpStatusException e) {
             status = e.status;
@@ -155,7 +182,8 @@ public class DownloadService extends Service {
 
     /**
      * Copies the response into the file, writing the progress to the row as it goes. Returns
-     * success, canceled when the row was set to canceled meanwhile, or a file error.
+     * success, canceled when the row was set to canceled meanwhile, a file error, or an unknown
+     * error when fewer bytes arrived than the response announced.
      */
     private int copy(InputStream in, File file, Uri row, String name, long total, boolean visible)
             throws IOException {
@@ -190,7 +218,10 @@ public class DownloadService extends Service {
                             visible);
                 }
             }
-            return isCanceled(row) ? Downloads.STATUS_CANCELED : Downloads.STATUS_SUCCESS;
+            if (isCanceled(row)) {
+                return Downloads.STATUS_CANCELED;
+            }
+            return total > 0 && current < total ? Downloads.STATUS_UNKNOWN_ERROR : Downloads.STATUS_SUCCESS;
         } finally {
             out.close();
             in.close();
@@ -198,10 +229,15 @@ public class DownloadService extends Service {
     }
 
     private boolean isCanceled(Uri row) {
+        return status(row) == Downloads.STATUS_CANCELED;
+    }
+
+    /** The row's status, or 0 when the row is gone. */
+    private int status(Uri row) {
         Cursor c = getContentResolver().query(row, new String[] { "status" }, null, null, null);
-        boolean canceled = c.moveToFirst() && c.getInt(0) == Downloads.STATUS_CANCELED;
+        int status = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
-        return canceled;
+        return status;
     }
 
     /**

@@ -133,8 +133,8 @@ public class DownloadTest {
         }
     }
 
-    private static void startService() {
-        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+    private static DownloadService startService() {
+        return Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
     }
 
     private void awaitStatus(Uri row, String status) {
@@ -246,6 +246,33 @@ public class DownloadTest {
         startService();
         awaitStatus(row, "200");
         assertArrayEquals(data, Files.readAllBytes(partial.toPath()));
+    }
+
+    @Test
+    public void aCanceledQueuedDownloadIsNotFetchedAndACutShortOneFails() throws Exception {
+        Uri running = queue(url("/slow/first.bin"), null);
+        Uri queued = queue(url("/files/second.bin"), null);
+        DownloadService service = startService();
+        awaitStatus(running, "192");
+        shadowOf(downloadPage()).clickMenuItem(R.id.download_menu_cancel_all);
+        release.countDown();
+        TestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals("490", column(queued, "status"));
+        assertFalse(new File(storage, "Download/second.bin").exists());
+
+        // The server announces the whole length but closes after a part.
+        server.createContext("/short/", exchange -> {
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data, 0, data.length / 3);
+            }
+        });
+        Uri cut = queue(url("/short/cut.bin"), null);
+        startService();
+        awaitStatus(cut, "491");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.notification_download_failed), String.valueOf(shadowOf(nm)
+                .getNotification((int) ContentUris.parseId(cut)).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
