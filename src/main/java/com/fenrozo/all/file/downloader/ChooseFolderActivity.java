@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -96,6 +97,11 @@ public class ChooseFolderActivity extends CustomTitleActivity {
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.buttonCanfirm:
+                // With no folder listed there is nothing to select, so the user is asked to choose.
+                if (mFolderAdater.getCount() == 0) {
+                    Toast.makeText(ChooseFolderActivity.this, R.string.error_choose_file, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent = new Intent();
                 // The caller reads the chosen path from the "choose_folder" extra.
                 intent.putExtra("choose_folder", mFolderAdater.getSelectedFolder().getPath());
@@ -231,8 +237,12 @@ public class ChooseFolderActivity extends CustomTitleActivity {
     }
 
     // The title button acts as "back" here: go up one folder level unless already at the storage root.
+    // An empty list is only shown at the storage root, so there is nowhere to go up to.
     @Override
     public void doRating() {
+        if (mFolderAdater.getCount() == 0) {
+            return;
+        }
         Log.d(TAG, " [doRating] mFolderAdater.getSelectedFolder().getParentFile() = " + mFolderAdater.getSelectedFolder().getParentFile());
         Log.d(TAG, " [doRating] StorageHelper.getExternalStorageDirectory() = " + StorageHelper.getExternalStorageDirectory());
         // The selected item's parent is the folder being shown, and its parent is one level up.

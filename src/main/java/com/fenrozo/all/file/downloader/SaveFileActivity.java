@@ -179,13 +179,13 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	
 	/**
 	 * A null destination does nothing. The folder is created before the name is checked, so a
-	 * rejected name can still leave an empty folder behind. Returns whether the save was started.
+	 * rejected name can still leave an empty folder behind.
 	 */
-	private boolean downloadFile(String deString) {
+	private void downloadFile(String deString) {
 
 		if (mIAttachment == null) {
 			finish();
-			return false;
+			return;
 		}
 
 		if (deString != null) {
@@ -208,10 +208,10 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				// the field.
 				mIAttachment.setName(edtName.getText().toString());
 				saveAttachment(mIAttachment, deString);
-				return true;
+
 			}
 		}
-		return false;
+
 	}
 
 	/**
@@ -257,6 +257,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 			@Override
 			public void onDownloadCancel() {
 				Log.d(TAG, " [onDownloadCancel] ");
+				finish();
 			}
 
 			@Override
@@ -272,6 +273,10 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				// to the user.
 				if (stateCode == 0) {
 					saveSaveAttachmentHistory(mailAttachment, desPath);
+				}
+				// The screen stays open behind the already-exists dialog, so another name can be tried.
+				if (stateCode != MailAttachmentDownloadAsy.STATUS_CODE_FILE_EXSIT_FAILD) {
+					finish();
 				}
 			}
 
@@ -293,6 +298,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 			@Override
 			public void onDownloadCancel() {
 				Log.d(TAG, " [onDownloadCancel] ");
+				finish();
 			}
 
 			@Override
@@ -306,6 +312,10 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				showStatusToast(stateCode);
 				if (stateCode == 0) {
 					saveSaveAttachmentHistory(mailAttachment, desPath);
+				}
+				// The screen stays open behind the already-exists dialog, so another name can be tried.
+				if (stateCode != MailAttachmentDownloadAsy.STATUS_CODE_FILE_EXSIT_FAILD) {
+					finish();
 				}
 			}
 
@@ -391,11 +401,9 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 					path = StorageHelper.getExternalStorageDirectory() + File.separator + path;
 				}
 
-				// The activity finishes right after the download is started; it stays open when
+				// The activity finishes when the save ends, not when it starts; it stays open when
 				// downloadFile only set an error on the name field.
-				if (downloadFile(path)) {
-					finish();
-				}
+				downloadFile(path);
 			}
 			break;
 		case R.id.buttonCancel:

@@ -170,7 +170,8 @@ public class Team_Admob_AllFileDownloadActivity extends CustomTitleActivity {
 			AttachmentHistory attachmentHistory = mHistoryAdatper
 					.getSelectedAttachmentHistory(position);
 			showLongClickAction(view, attachmentHistory);
-			return false;
+			// Consumed, so releasing the press does not also open the file.
+			return true;
 		}
 	};
 

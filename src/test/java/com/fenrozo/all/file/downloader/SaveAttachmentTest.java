@@ -54,6 +54,7 @@ public class SaveAttachmentTest {
     public static class MailProvider extends ContentProvider {
         static File file;
         static String displayName;
+        static Cursor cursor;
 
         @Override
         public boolean onCreate() {
@@ -64,7 +65,7 @@ public class SaveAttachmentTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE });
             cursor.addRow(new Object[] { displayName, file.length() });
-            return cursor;
+            return MailProvider.cursor = cursor;
         }
 
         @Override
@@ -157,7 +158,9 @@ public class SaveAttachmentTest {
 
         // The same name again is refused while overwriting is off, and replaced once it is on.
         TestSupport.write(report, "report, second version".getBytes());
-        save(open(Uri.fromFile(report)));
+        activity = open(Uri.fromFile(report));
+        save(activity);
+        assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.error_file_already_exsit),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(6, saved.length());
@@ -191,6 +194,13 @@ public class SaveAttachmentTest {
 
     @Test
     public void choosesAFolder() {
+        // With no folder listed, confirm asks for one and the title button stays put.
+        ChooseFolderActivity empty = Robolectric.buildActivity(ChooseFolderActivity.class).setup().get();
+        empty.findViewById(R.id.rating).performClick();
+        empty.findViewById(R.id.buttonCanfirm).performClick();
+        assertFalse(empty.isFinishing());
+        assertEquals(empty.getString(R.string.error_choose_file), ShadowToast.getTextOfLatestToast());
+
         new File(storage, "Mail/2024").mkdirs();
         new File(storage, "Photos").mkdirs();
         ChooseFolderActivity activity = Robolectric.buildActivity(ChooseFolderActivity.class).setup().visible().get();
@@ -233,6 +243,7 @@ public class SaveAttachmentTest {
             assertEquals(0, gmail.getType());
             assertEquals(name[1], gmail.getName());
             assertEquals(5, gmail.getSize());
+            assertTrue(MailProvider.cursor.isClosed());
         }
         // The Email app's attachments are saved like Gmail's.
         MailProvider.displayName = "x/mail.txt";
@@ -240,6 +251,7 @@ public class SaveAttachmentTest {
                 Uri.parse("content://com.android.email.attachmentprovider/1/2"));
         assertEquals(0, email.getType());
         assertEquals("mail.txt", email.getName());
+        assertTrue(MailProvider.cursor.isClosed());
 
         assertNull(AttachmentUtil.getAttachment(activity, Uri.parse("content://media/external/1")));
         assertTrue(open(Uri.parse("content://media/external/1")).isFinishing());

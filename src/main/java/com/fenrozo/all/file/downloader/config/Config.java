@@ -32,12 +32,12 @@ public class Config {
 	}
 
 	/**
-	 * The context from the first call is kept for the life of the process; later contexts are
-	 * ignored.
+	 * The application context of the first call's context is kept for the life of the process;
+	 * later contexts are ignored.
 	 */
 	public static Config getInstance(Context context) {
 		if (sConfig == null) {
-			sConfig = new Config(context);
+			sConfig = new Config(context.getApplicationContext());
 		}
 		return sConfig;
 	}

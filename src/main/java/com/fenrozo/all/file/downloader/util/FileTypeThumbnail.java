@@ -51,7 +51,7 @@ public class FileTypeThumbnail{
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[0];
 			} else if (extension.endsWith(".bat")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[1];
-			} else if (extension.endsWith(".excel")) {
+			} else if (extension.endsWith(".xls")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[2];
 			} else if (extension.endsWith(".gif")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[3];
@@ -75,11 +75,11 @@ public class FileTypeThumbnail{
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[12];
 			} else if (extension.endsWith(".wma")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[13];
-			} else if (extension.endsWith(".word")) {
+			} else if (extension.endsWith(".doc")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[14];
 			} else if (extension.endsWith(".zip")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[15];
-			} else if (extension.endsWith(".pg_3")) {
+			} else if (extension.endsWith(".3gp")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[16];
 			} else if (extension.endsWith(".rar")) {
 				fileTypeThumbnail = FileTypeThumbnail.getFiletypeResource(mContext)[17];

@@ -138,6 +138,10 @@ public class AttachmentUtil
             MailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
             MailAttachment.setType(0);
         }
+        if (cursor != null)
+        {
+            cursor.close();
+        }
 
         return MailAttachment;
     }
@@ -172,6 +176,10 @@ public class AttachmentUtil
             MailAttachment.setSize(size);
             MailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
             MailAttachment.setType(0);
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         return MailAttachment;
     }

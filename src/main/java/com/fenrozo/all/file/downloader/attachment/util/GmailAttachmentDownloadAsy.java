@@ -8,7 +8,7 @@ import com.fenrozo.all.file.downloader.util.FileSystemUtil;
 import com.fenrozo.all.file.downloader.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -53,7 +53,7 @@ public class GmailAttachmentDownloadAsy extends MailAttachmentDownloadAsy
                     desFile.delete();
                 } else
                 {
-
+                    in.close();
                     return STATUS_CODE_FILE_EXSIT_FAILD;
                 }
             }
@@ -68,7 +68,7 @@ public class GmailAttachmentDownloadAsy extends MailAttachmentDownloadAsy
             }
 
 
-        } catch (FileNotFoundException e)
+        } catch (IOException e)
         {
             // A uri that cannot be opened is reported as an IO failure.
             return STATUS_CODE_IO_FAILED;
