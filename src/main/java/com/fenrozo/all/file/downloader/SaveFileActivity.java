@@ -23,6 +23,7 @@ import com.fenrozo.all.file.downloader.attachment.util.GmailAttachmentDownloadAs
 import com.fenrozo.all.file.downloader.attachment.util.MailAttachmentDownloadAsy;
 import com.fenrozo.all.file.downloader.database.DBManager;
 import com.fenrozo.all.file.downloader.datastruct.AttachmentHistory;
+import com.fenrozo.all.file.downloader.datastruct.AttachmentType;
 import com.fenrozo.all.file.downloader.datastruct.IAttachment;
 import com.fenrozo.all.file.downloader.datastruct.MailAttachment;
 import com.fenrozo.all.file.downloader.util.FileSystemUtil;
@@ -231,11 +232,11 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 		// saves nothing. Both casts assume a MailAttachment.
 		switch (iAttachment.getType()) {
 
-		case 0:
+		case AttachmentType.TYPE_GMAIL:
 			saveGmailAttachment((MailAttachment) iAttachment, desPath);
 			break;
 
-		case 2:
+		case AttachmentType.TYPE_FILE:
 			saveFileAttachment((MailAttachment) iAttachment, desPath);
 			break;
 		}
@@ -271,7 +272,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				showStatusToast(stateCode);
 				// Only state 0 (success) writes a history row; showStatusToast gives the same code
 				// to the user.
-				if (stateCode == 0) {
+				if (stateCode == MailAttachmentDownloadAsy.STATUS_CODE_SUCCESSFULLY) {
 					saveSaveAttachmentHistory(mailAttachment, desPath);
 				}
 				// The screen stays open behind the already-exists dialog, so another name can be tried.
@@ -310,7 +311,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 			public void onDownloadFinish(Integer stateCode) {
 				Log.d(TAG, " [onDownloadFinish] stateCode = " + stateCode);
 				showStatusToast(stateCode);
-				if (stateCode == 0) {
+				if (stateCode == MailAttachmentDownloadAsy.STATUS_CODE_SUCCESSFULLY) {
 					saveSaveAttachmentHistory(mailAttachment, desPath);
 				}
 				// The screen stays open behind the already-exists dialog, so another name can be tried.
@@ -346,15 +347,15 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	 */
 	public void showStatusToast(int status) {
 		switch (status) {
-		case 1:
+		case MailAttachmentDownloadAsy.STATUS_CODE_IO_FAILED:
 			Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
 			break;
 			
-		case 3:
+		case MailAttachmentDownloadAsy.STATUS_CODE_FILE_EXSIT_FAILD:
             showFileAlreadyExsit();
             break;
             
-		case 0:
+		case MailAttachmentDownloadAsy.STATUS_CODE_SUCCESSFULLY:
 			Toast.makeText(this, R.string.save_successfully, Toast.LENGTH_SHORT).show();
 			break;
 		}

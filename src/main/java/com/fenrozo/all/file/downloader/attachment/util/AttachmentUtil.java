@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import com.fenrozo.all.file.downloader.datastruct.AttachmentType;
 import com.fenrozo.all.file.downloader.datastruct.IAttachment;
 import com.fenrozo.all.file.downloader.datastruct.MailAttachment;
 import com.fenrozo.all.file.downloader.util.FileSystemUtil;
@@ -33,11 +34,11 @@ public class AttachmentUtil
         // The scheme is tested before the host, so a "file" uri returns 2 without reading its
         // host. These codes must match the cases in getAttachment and the types set on
         // MailAttachment.
-        return uri.getScheme().equals("file") ? 2
-                : (uri.getScheme().equals("content") && uri.getHost().equals("gmail-ls") ? 0
-                        : (uri.getScheme().equals("content")
-                        && uri.getHost().equals("com.android.email.attachmentprovider") ? 1
-                                : -1));
+        return uri.getScheme().equals(AttachmentType.SCHEME_FILE) ? AttachmentType.TYPE_FILE
+                : (uri.getScheme().equals(AttachmentType.SCHEME_MAIL) && uri.getHost().equals(AttachmentType.HOST_GMAIL) ? AttachmentType.TYPE_GMAIL
+                        : (uri.getScheme().equals(AttachmentType.SCHEME_MAIL)
+                        && uri.getHost().equals(AttachmentType.HOST_EMAIL) ? AttachmentType.TYPE_EMAIL
+                                : AttachmentType.TYPE_UNKNOW));
     }
 
     /**
@@ -59,15 +60,15 @@ public class AttachmentUtil
         // Email app, or unknown
         switch (getAttachmentType(uri))
         {
-        case 2:
+        case AttachmentType.TYPE_FILE:
             Log.d(TAG, " [getAttachment] the attachment type is File");
             attachment = parseFileAttachment(uri);
             break;
-        case 0:
+        case AttachmentType.TYPE_GMAIL:
             Log.d(TAG, " [getAttachment] the attachment type is Gmail");
             attachment = parseGmailAttachment(activity, uri);
             break;
-        case 1:
+        case AttachmentType.TYPE_EMAIL:
             Log.d(TAG, " [getAttachment] the attachment type is Email");
             attachment = parseEmailAttachment(activity, uri);
             break;
@@ -89,7 +90,7 @@ public class AttachmentUtil
     {
         MailAttachment MailAttachment = new MailAttachment();
 
-        MailAttachment.setType(2);
+        MailAttachment.setType(AttachmentType.TYPE_FILE);
         File file = new File(uri.getPath());
         // File attachments carry a path and no uri; the base downloader copies from getPath.
         MailAttachment.setPath(uri.getPath());
@@ -117,7 +118,7 @@ public class AttachmentUtil
         MailAttachment MailAttachment = new MailAttachment();
         // The type is set before the query, so an empty or null cursor still yields a typed
         // attachment with no uri, name or size.
-        MailAttachment.setType(0);
+        MailAttachment.setType(AttachmentType.TYPE_GMAIL);
 
         cursor = activity.getContentResolver().query(uri, null, null, null, null);
 
@@ -136,7 +137,7 @@ public class AttachmentUtil
             MailAttachment.setName(displayName);
             MailAttachment.setSize(size);
             MailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
-            MailAttachment.setType(0);
+            MailAttachment.setType(AttachmentType.TYPE_GMAIL);
         }
         if (cursor != null)
         {
@@ -159,7 +160,7 @@ public class AttachmentUtil
         Cursor cursor = null;
         MailAttachment MailAttachment = new MailAttachment();
         // Email attachments are also tagged 0, the same type as Gmail.
-        MailAttachment.setType(0);
+        MailAttachment.setType(AttachmentType.TYPE_GMAIL);
 
         cursor = activity.getContentResolver().query(uri, null, null, null, null);
 
@@ -175,7 +176,7 @@ public class AttachmentUtil
             MailAttachment.setName(displayName);
             MailAttachment.setSize(size);
             MailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
-            MailAttachment.setType(0);
+            MailAttachment.setType(AttachmentType.TYPE_GMAIL);
         }
         if (cursor != null)
         {

@@ -31,16 +31,13 @@ public class MailAttachmentDownloadAsy extends AsyncTask<Void, Void, Integer>
         abstract void onDownloadCancel();
     }
 
-    /**
-     * These literals are octal because of the leading zero; for 0 to 3 the values are the same.
-     */
-    public static final int STATUS_CODE_SUCCESSFULLY = 00;
+    public static final int STATUS_CODE_SUCCESSFULLY = 0;
 
-    public static final int STATUS_CODE_IO_FAILED = 01;
+    public static final int STATUS_CODE_IO_FAILED = 1;
 
-    public static final int STATUS_CODE_ROOT_FAILED = 02;
+    public static final int STATUS_CODE_ROOT_FAILED = 2;
 
-    public static final int STATUS_CODE_FILE_EXSIT_FAILD = 03;
+    public static final int STATUS_CODE_FILE_EXSIT_FAILD = 3;
 
     private static final int MSG_CANCLE_SAVE_FILE = 20;
 
