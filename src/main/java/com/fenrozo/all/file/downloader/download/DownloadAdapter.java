@@ -163,14 +163,14 @@ public class DownloadAdapter extends DateSortedExpandableListAdapter {
                 complete_text_View = convertView.findViewById(R.id.complete_text);
                 complete_text_View.setVisibility(View.GONE);
 
-                if (status == 190) {
+                if (status == Downloads.STATUS_PENDING) {
                     progress_View.setText(res.getText(R.string.download_pending));
-                } else if (status == 191) {
+                } else if (status == Downloads.STATUS_WAITING_FOR_NETWORK) {
                     progress_View.setText(res.getText(R.string.download_pending_network));
                 } else {
                     ProgressBar pb = (ProgressBar) progressView;
                     StringBuilder sb = new StringBuilder();
-                    if (status == 192) {
+                    if (status == Downloads.STATUS_RUNNING) {
                         sb.append(res.getText(R.string.download_running));
                     } else {
                         sb.append(res.getText(R.string.download_running_paused));
@@ -207,7 +207,7 @@ public class DownloadAdapter extends DateSortedExpandableListAdapter {
         int text;
 
         switch (status) {
-            case 492:
+            case Downloads.STATUS_FILE_ERROR:
                 text = R.string.download_file_error;
                 break;
             case 411:
@@ -216,7 +216,7 @@ public class DownloadAdapter extends DateSortedExpandableListAdapter {
             case 412:
                 text = R.string.download_precondition_failed;
                 break;
-            case 490:
+            case Downloads.STATUS_CANCELED:
                 text = R.string.download_canceled;
                 break;
             case 406:

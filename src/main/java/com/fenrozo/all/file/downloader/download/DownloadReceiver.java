@@ -91,9 +91,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                 int visibilityColumnId = c.getColumnIndexOrThrow("visibility");
                 int visibility = c.getInt(visibilityColumnId);
                 if (Downloads.isStatusCompleted(status) &&
-                    visibility == 1) {        
+                    visibility == Downloads.VISIBILITY_VISIBLE) {        
                     ContentValues values = new ContentValues();
-                    values.put("visibility", 0);
+                    values.put("visibility", Downloads.VISIBILITY_HIDDEN);
                     context.getContentResolver().update(uri, values, null, null);
                 }
             }
