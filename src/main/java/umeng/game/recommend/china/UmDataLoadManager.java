@@ -117,14 +117,14 @@ public class UmDataLoadManager {
         MobclickAgent.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
 
             @Override
-            public void onDataReceived(JSONObject arg0) {
-                if (arg0 != null && arg0.length() != 0) {
+            public void onDataReceived(JSONObject data) {
+                if (data != null && data.length() != 0) {
 
                     try {
                         RecommendConfig
                                 .getInstance(mContext.get())
                                 .saveRecommendPublishName(
-                                        arg0.getString(UM_KEY).toString());
+                                        data.getString(UM_KEY).toString());
                         RecommendConfig.getInstance(mContext.get())
                                 .saveRecommendAppCount(0);
 

@@ -36,7 +36,7 @@ public class TabHomeActivity extends TabActivity {
 		setContentView(R.layout.tab_layout);
 
 		
-		initTagbHost();
+		initTabHost();
 
 		initTab();
 
@@ -55,7 +55,7 @@ public class TabHomeActivity extends TabActivity {
 
 	}
 
-	private void initTagbHost() {
+	private void initTabHost() {
 		mTabHost = getTabHost();
 
 		mTabWidget = getTabWidget();

@@ -10,7 +10,7 @@ public class DBConstant {
      * "if not exists" lets this run against an existing database without touching the table or its
      * rows.
      */
-    static final String CREATE_TABLE_MUSIC =
+    static final String CREATE_TABLE_FILE_DOWNLOADER =
             "create table if not exists " + TABLE_FILE_DOWNLOADER
                     + "(" + DBConstant.COLUMN_ID + " integer primary key autoincrement, "
                     + DBConstant.COLUMN_FILE_NAME + " text,"

@@ -26,7 +26,7 @@ public class FileDownloaderProvider extends ContentProvider {
     private SQLiteOpenHelper mOpenHelper;
 
     public FileDownloaderProvider() {
-        this(DBConstant.DB_NAME, DBConstant.TABLE_FILE_DOWNLOADER, DBConstant.CREATE_TABLE_MUSIC);
+        this(DBConstant.DB_NAME, DBConstant.TABLE_FILE_DOWNLOADER, DBConstant.CREATE_TABLE_FILE_DOWNLOADER);
     }
 
     protected FileDownloaderProvider(String dbName, String table, String createTable) {

@@ -96,9 +96,9 @@ public class FileSystemUtil {
 		return true;
 	}
 
-	public static boolean copyFile2(File from, File to) {
+	public static boolean copyFile(File from, File to) {
 		try {
-			return copyFile3(new FileInputStream(from), to);
+			return copyFile(new FileInputStream(from), to);
 		} catch (IOException e) {
 			return false;
 		}
@@ -107,7 +107,7 @@ public class FileSystemUtil {
 	/**
 	 * Writes the whole stream to the file and closes the stream: true when all was written.
 	 */
-	public static boolean copyFile3(InputStream in, File to) {
+	public static boolean copyFile(InputStream in, File to) {
 		try (InputStream input = in; OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			int count;

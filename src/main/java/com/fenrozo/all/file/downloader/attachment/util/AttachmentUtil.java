@@ -88,20 +88,20 @@ public class AttachmentUtil
      */
     private static MailAttachment parseFileAttachment(Uri uri)
     {
-        MailAttachment MailAttachment = new MailAttachment();
+        MailAttachment mailAttachment = new MailAttachment();
 
-        MailAttachment.setType(AttachmentType.TYPE_FILE);
+        mailAttachment.setType(AttachmentType.TYPE_FILE);
         File file = new File(uri.getPath());
         // File attachments carry a path and no uri; the base downloader copies from getPath.
-        MailAttachment.setPath(uri.getPath());
-        MailAttachment.setSize(file.length());
-        MailAttachment.setName(FileSystemUtil.getFileNameWithoutExtension(file) + "."
+        mailAttachment.setPath(uri.getPath());
+        mailAttachment.setSize(file.length());
+        mailAttachment.setName(FileSystemUtil.getFileNameWithoutExtension(file) + "."
                 + FileSystemUtil.getExtension(file));
         // The mime type field holds the file extension, not a MIME string. The same holds for the
         // content parsers below.
-        MailAttachment.setMimeType(FileSystemUtil.getExtension(file));
+        mailAttachment.setMimeType(FileSystemUtil.getExtension(file));
 
-        return MailAttachment;
+        return mailAttachment;
     }
 
     /**
@@ -115,10 +115,10 @@ public class AttachmentUtil
     private static MailAttachment parseGmailAttachment(Activity activity, Uri uri)
     {
         Cursor cursor = null;
-        MailAttachment MailAttachment = new MailAttachment();
+        MailAttachment mailAttachment = new MailAttachment();
         // The type is set before the query, so an empty or null cursor still yields a typed
         // attachment with no uri, name or size.
-        MailAttachment.setType(AttachmentType.TYPE_GMAIL);
+        mailAttachment.setType(AttachmentType.TYPE_GMAIL);
 
         cursor = activity.getContentResolver().query(uri, null, null, null, null);
 
@@ -133,18 +133,18 @@ public class AttachmentUtil
             Log.d(TAG, " [parseGmailAttachment]  file.length() =" + size);
             Log.d(TAG, " [parseGmailAttachment]  file.length() =" + size);
             Log.d(TAG, " [parseGmailAttachment] fileName = " + displayName);
-            MailAttachment.setUri(uri);
-            MailAttachment.setName(displayName);
-            MailAttachment.setSize(size);
-            MailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
-            MailAttachment.setType(AttachmentType.TYPE_GMAIL);
+            mailAttachment.setUri(uri);
+            mailAttachment.setName(displayName);
+            mailAttachment.setSize(size);
+            mailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
+            mailAttachment.setType(AttachmentType.TYPE_GMAIL);
         }
         if (cursor != null)
         {
             cursor.close();
         }
 
-        return MailAttachment;
+        return mailAttachment;
     }
 
     /**
@@ -158,9 +158,9 @@ public class AttachmentUtil
     private static MailAttachment parseEmailAttachment(Activity activity, Uri uri)
     {
         Cursor cursor = null;
-        MailAttachment MailAttachment = new MailAttachment();
+        MailAttachment mailAttachment = new MailAttachment();
         // Email attachments are also tagged 0, the same type as Gmail.
-        MailAttachment.setType(AttachmentType.TYPE_GMAIL);
+        mailAttachment.setType(AttachmentType.TYPE_GMAIL);
 
         cursor = activity.getContentResolver().query(uri, null, null, null, null);
 
@@ -172,17 +172,17 @@ public class AttachmentUtil
 
             Log.d(TAG, " [parseGmailAttachment]  file.length() =" + size);
             Log.d(TAG, " [parseGmailAttachment] fileName = " + displayName);
-            MailAttachment.setUri(uri);
-            MailAttachment.setName(displayName);
-            MailAttachment.setSize(size);
-            MailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
-            MailAttachment.setType(AttachmentType.TYPE_GMAIL);
+            mailAttachment.setUri(uri);
+            mailAttachment.setName(displayName);
+            mailAttachment.setSize(size);
+            mailAttachment.setMimeType(FileSystemUtil.getExtension(displayName));
+            mailAttachment.setType(AttachmentType.TYPE_GMAIL);
         }
         if (cursor != null)
         {
             cursor.close();
         }
-        return MailAttachment;
+        return mailAttachment;
     }
 
     /**

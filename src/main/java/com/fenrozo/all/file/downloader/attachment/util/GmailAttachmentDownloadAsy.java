@@ -57,7 +57,7 @@ public class GmailAttachmentDownloadAsy extends MailAttachmentDownloadAsy
                     return STATUS_CODE_FILE_EXSIT_FAILD;
                 }
             }
-            boolean isSuccessfully = FileSystemUtil.copyFile3(in, desFile);
+            boolean isSuccessfully = FileSystemUtil.copyFile(in, desFile);
             Log.d(TAG, "  [downloadFile] isSuccessfully " + isSuccessfully);
             if (isSuccessfully)
             {

@@ -132,7 +132,7 @@ public class MailAttachmentDownloadAsy extends AsyncTask<Void, Void, Integer>
     }
 
     @Override
-    protected Integer doInBackground(Void... arg0)
+    protected Integer doInBackground(Void... params)
     {
 
         return downloadFile(mailAttachment);
@@ -194,7 +194,7 @@ public class MailAttachmentDownloadAsy extends AsyncTask<Void, Void, Integer>
                     return STATUS_CODE_FILE_EXSIT_FAILD;
                 }
             }
-            boolean isSuccessfully = FileSystemUtil.copyFile2(resFile, desFile);
+            boolean isSuccessfully = FileSystemUtil.copyFile(resFile, desFile);
             if (isSuccessfully)
             {
                 return STATUS_CODE_SUCCESSFULLY;
