@@ -124,7 +124,7 @@ public class UmDataLoadManager {
                         RecommendConfig
                                 .getInstance(mContext.get())
                                 .saveRecommendPublishName(
-                                        data.getString(UM_KEY).toString());
+                                        data.getString(UM_KEY));
                         RecommendConfig.getInstance(mContext.get())
                                 .saveRecommendAppCount(0);
 

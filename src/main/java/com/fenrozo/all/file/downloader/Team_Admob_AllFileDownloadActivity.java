@@ -435,7 +435,7 @@ public class Team_Admob_AllFileDownloadActivity extends CustomTitleActivity {
 		// Back is handled with a two-press rule: the first press only arms isExist and shows a
 		// hint, and a second press within MIN_EXIT_TIME finishes. Back always returns true
 		// (consumed), and every other key goes to the superclass.
-		if (event.KEYCODE_BACK == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 
 			if (isExist) {
 				finish();

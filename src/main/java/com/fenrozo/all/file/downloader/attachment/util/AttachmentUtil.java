@@ -131,7 +131,6 @@ public class AttachmentUtil
             long size = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
 
             Log.d(TAG, " [parseGmailAttachment]  file.length() =" + size);
-            Log.d(TAG, " [parseGmailAttachment]  file.length() =" + size);
             Log.d(TAG, " [parseGmailAttachment] fileName = " + displayName);
             mailAttachment.setUri(uri);
             mailAttachment.setName(displayName);
