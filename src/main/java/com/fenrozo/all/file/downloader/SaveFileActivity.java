@@ -249,11 +249,33 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 	 * @param mailAttachment
 	 * @param desPath
 	 */
-	private void saveFileAttachment(final MailAttachment mailAttachment, final String desPath) {
+	private void saveFileAttachment(final MailAttachment mailAttachment, String desPath) {
 		MailAttachmentDownloadAsy mailAttachmentDownloadAsy = new MailAttachmentDownloadAsy(this, mailAttachment, desPath);
 
 		mailAttachmentDownloadAsy.execute();
-		mailAttachmentDownloadAsy.setOnMailAttachmentDownloadListener(new MailAttachmentDownloadAsy.OnMailAttachmentDownloadListener() {
+		mailAttachmentDownloadAsy.setOnMailAttachmentDownloadListener(newSaveListener(mailAttachment, desPath));
+	}
+
+	/**
+	 * save files attached from Gmail
+	 * 
+	 * @param mailAttachment
+	 * @param desPath
+	 */
+	public void saveGmailAttachment(final MailAttachment mailAttachment, String desPath) {
+		GmailAttachmentDownloadAsy mailAttachmentDownloadAsy = new GmailAttachmentDownloadAsy(this, mailAttachment, desPath);
+
+		mailAttachmentDownloadAsy.execute();
+		mailAttachmentDownloadAsy.setOnMailAttachmentDownloadListener(newSaveListener(mailAttachment, desPath));
+	}
+
+	/**
+	 * Both savers report through this listener: the result is shown, a success is recorded, and the
+	 * screen closes unless the file already exists.
+	 */
+	private MailAttachmentDownloadAsy.OnMailAttachmentDownloadListener newSaveListener(final MailAttachment mailAttachment,
+			final String desPath) {
+		return new MailAttachmentDownloadAsy.OnMailAttachmentDownloadListener() {
 
 			@Override
 			public void onDownloadCancel() {
@@ -281,46 +303,7 @@ public class SaveFileActivity extends CustomTitleActivity implements View.OnClic
 				}
 			}
 
-		});
-	}
-
-	/**
-	 * save files attached from Gmail
-	 * 
-	 * @param mailAttachment
-	 * @param desPath
-	 */
-	public void saveGmailAttachment(final MailAttachment mailAttachment, final String desPath) {
-		GmailAttachmentDownloadAsy mailAttachmentDownloadAsy = new GmailAttachmentDownloadAsy(this, mailAttachment, desPath);
-
-		mailAttachmentDownloadAsy.execute();
-		mailAttachmentDownloadAsy.setOnMailAttachmentDownloadListener(new MailAttachmentDownloadAsy.OnMailAttachmentDownloadListener() {
-
-			@Override
-			public void onDownloadCancel() {
-				Log.d(TAG, " [onDownloadCancel] ");
-				finish();
-			}
-
-			@Override
-			public void onDownloadBegin() {
-				Log.d(TAG, " [onDownloadBegin] ");
-			}
-
-			@Override
-			public void onDownloadFinish(Integer stateCode) {
-				Log.d(TAG, " [onDownloadFinish] stateCode = " + stateCode);
-				showStatusToast(stateCode);
-				if (stateCode == MailAttachmentDownloadAsy.STATUS_CODE_SUCCESSFULLY) {
-					saveSaveAttachmentHistory(mailAttachment, desPath);
-				}
-				// The screen stays open behind the already-exists dialog, so another name can be tried.
-				if (stateCode != MailAttachmentDownloadAsy.STATUS_CODE_FILE_EXSIT_FAILD) {
-					finish();
-				}
-			}
-
-		});
+		};
 	}
 
 	/**
